@@ -1,0 +1,7 @@
+package com.telrilio.am;
+
+/**
+ * Marker interface with no members.
+ */
+public interface AdManager {
+}
