@@ -2,7 +2,7 @@ package Ixvalia;
 
 import android.view.View;
 
-import com.telrilio.am.AdView;
+import com.telrilio.Show;
 import com.telrilio.am.SimpleAdListener;
 
 /**
@@ -16,15 +16,15 @@ class IxvaliaAdListener extends SimpleAdListener
 	/**
 	 * Failures only log; the ad view keeps whatever visibility it had.
 	 */
-	public void onFailedToReceiveAd(AdView adView) {
+	public void onFailedToReceiveAd(Show adView) {
 		MandLog.dbgmsg("### failed to receive ad");
 	}
 	
-	public void onFailedToReceiveRefreshedAd(AdView adView) {
+	public void onFailedToReceiveRefreshedAd(Show adView) {
 		MandLog.dbgmsg("### failed to receive refreshed ad");
 	}
 	
-	public void onReceiveAd(AdView adView) {
+	public void onReceiveAd(Show adView) {
 		MandLog.dbgmsg("### receive ad");
 		adView.setVisibility(View.VISIBLE);
 	}
@@ -32,7 +32,7 @@ class IxvaliaAdListener extends SimpleAdListener
 	/**
 	 * A refreshed ad may change height, so the space reserved on the native side is recomputed.
 	 */
-	public void onReceiveRefreshedAd(AdView adView) {
+	public void onReceiveRefreshedAd(Show adView) {
 		MandLog.dbgmsg("### receive refreshed ad");
 		adView.setVisibility(View.VISIBLE);
         IxvaliaAds.reserveAdSpace();
