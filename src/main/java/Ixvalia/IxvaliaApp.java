@@ -70,6 +70,7 @@ public class IxvaliaApp {
 	
 	//Define Interface for Location Management
 	private static LocationManager locmgr = null;
+	private static LocationListener onLocationChange = null;
 	
 	/**
 	 * 	@see		android.os.Handler
@@ -205,7 +206,7 @@ public class IxvaliaApp {
             locmgr = (LocationManager) mContext.getSystemService(Context.LOCATION_SERVICE);        
             
             // Pass location changes on to the ads
-            LocationListener onLocationChange = new LocationListener(){     // called upon location change
+            onLocationChange = new LocationListener(){     // called upon location change
                 public void onLocationChanged(Location loc){ 
                     MandLog.dbgmsg("LOC: Lat: " + loc.getLatitude() + " Long: " + loc.getLongitude());
                     IxvaliaAds.setAdsLocation(loc);
@@ -297,10 +298,11 @@ public class IxvaliaApp {
     public void onDestroy() {
     	if (mIxvaliaView != null) {
 	        MandLog.dbgmsg("IxvaliaApp::onDestroy()");
-	        // Destroy does the same steps as pause.
+	        // Destroy does the same steps as pause, and stops the location updates.
 	        nativeApplicationEnded();
 	        mIxvaliaSound.pauseAllSounds(0);
 	 		mIxvaliaView.onPause();
+	 		if (locmgr != null) locmgr.removeUpdates(onLocationChange);
     	}
     }
     
@@ -389,9 +391,9 @@ public class IxvaliaApp {
 				break;
 			
 			default:
-				// The menu is inflated again only when the choice changes; otherwise the items
-				// from before are kept.
-				if( CurrentMenu != WhichMenu ){
+				// The menu is inflated again only when the choice changes or the menu is new and
+				// empty; otherwise the items from before are kept.
+				if( CurrentMenu != WhichMenu || menu.size() == 0 ){
 					menu.clear();
 				    MenuInflater inflater = Activ.getMenuInflater();
 				    MandLog.dbgmsg( "Menu Needed " + WhichMenu);

@@ -26,8 +26,7 @@ class IxvaliaMultiTouch
     {
         int action = theEvent.getAction();
         int actionCode = action & MotionEvent.ACTION_MASK;
-        // Shifting off the action bits leaves the pointer index slot; it is compared to pointer
-        // ids below, which match only while ids equal indices.
+        // Shifting off the action bits leaves the pointer index, compared to each index below.
         int actionFinger = action >> MotionEvent.ACTION_POINTER_ID_SHIFT;
 
         // Each pointer is visited, so a move with three fingers sends three FingerMoved calls in
@@ -38,7 +37,7 @@ class IxvaliaMultiTouch
             {
                 case MotionEvent.ACTION_DOWN:
                     // Only handle the pointer this action belongs to.
-                    if( actionFinger == theEvent.getPointerId(i) )
+                    if( actionFinger == i )
                     {
                         MandLog.dbgmsg("ACTION_DOWN: "+actionFinger+" | "+(int)theEvent.getX(i)+"x"+(int)theEvent.getY(i) );
                         // Coordinates are truncated to whole pixels before being passed as floats,
@@ -49,7 +48,7 @@ class IxvaliaMultiTouch
 
                 case MotionEvent.ACTION_POINTER_DOWN:
                     // Only handle the pointer this action belongs to.
-                    if( actionFinger == theEvent.getPointerId(i) )
+                    if( actionFinger == i )
                     {
                         FingerHold( theEvent.getPointerId(i), (int)theEvent.getX(i), (int)theEvent.getY(i));
                     }
@@ -57,7 +56,7 @@ class IxvaliaMultiTouch
 
                 case MotionEvent.ACTION_UP:
                     // Only handle the pointer this action belongs to.
-                    if( actionFinger == theEvent.getPointerId(i) )
+                    if( actionFinger == i )
                     {
                         MandLog.dbgmsg("ACTION_UP: "+actionFinger+" | "+(int)theEvent.getX(i)+"x"+(int)theEvent.getY(i) );
                         FingerRelease( theEvent.getPointerId(i), (int)theEvent.getX(i), (int)theEvent.getY(i));
@@ -66,7 +65,7 @@ class IxvaliaMultiTouch
 
                 case MotionEvent.ACTION_POINTER_UP:
                     // Only handle the pointer this action belongs to.
-                    if( actionFinger == theEvent.getPointerId(i) )
+                    if( actionFinger == i )
                     {
                         FingerRelease( theEvent.getPointerId(i), (int)theEvent.getX(i), (int)theEvent.getY(i));
                     }

@@ -1,6 +1,7 @@
 package Ixvalia;
 
 import android.content.Context;
+import android.content.res.AssetFileDescriptor;
 import android.content.res.AssetManager;
 import android.media.AudioManager;
 import android.media.SoundPool;
@@ -54,16 +55,17 @@ public class IxvaliaSound
     public void addSound(int Index, int SoundID)
     {          
         MandLog.dbgmsg("IxvaliaSound:addSound: Adding Raw Android Index "+Index+" To SoundID "+SoundID);
-        // The key is SoundID, and SoundID is also loaded as the raw resource id; Index is only
-        // logged.
-        mSoundPoolMap.put(SoundID, mSoundPool.load(mContext, SoundID, 1));           
+        // The key is SoundID, and Index is loaded as the raw resource id.
+        mSoundPoolMap.put(SoundID, mSoundPool.load(mContext, Index, 1));           
     }
     
     public void loadSoundFile(String filename, int SoundID)
     {
         try
         {
-            mSoundPoolMap.put(SoundID, mSoundPool.load(AssetList.openFd(filename), 1));
+            AssetFileDescriptor fd = AssetList.openFd(filename);
+            mSoundPoolMap.put(SoundID, mSoundPool.load(fd, 1));
+            fd.close();
         } catch( IOException e )
         {
             MandLog.dbgmsg("IxvaliaSound: ** ERROR ** loadSoundFile: An Exception Was Thrown Trying To Load '"+filename+"' Into SoundID "+SoundID);

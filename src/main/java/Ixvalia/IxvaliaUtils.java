@@ -103,10 +103,12 @@ public class IxvaliaUtils
             {
                 result = result + line + "\n";
             }
+            reader.close();
         } catch (IOException e)
         {
             e.printStackTrace();
         }
+        httpClient.getConnectionManager().shutdown();
 
         String ResultString = result.toString();
         MandLog.dbgmsg("Result: '"+ResultString+"'");

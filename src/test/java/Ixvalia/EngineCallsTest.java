@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
+import android.media.SoundPool;
 import android.os.Build;
 import android.view.MotionEvent;
 import android.widget.EditText;
@@ -36,13 +37,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class EngineCallsTest extends GameTest {
-	private static MotionEvent touch(int action, float... xy) {
+	private static MotionEvent touch(int action, int firstId, float... xy) {
 		int count = xy.length / 2;
 		MotionEvent.PointerProperties[] ids = new MotionEvent.PointerProperties[count];
 		MotionEvent.PointerCoords[] places = new MotionEvent.PointerCoords[count];
 		for (int i = 0; i < count; i++) {
 			ids[i] = new MotionEvent.PointerProperties();
-			ids[i].id = i;
+			ids[i].id = firstId + i;
 			places[i] = new MotionEvent.PointerCoords();
 			places[i].x = xy[2 * i];
 			places[i].y = xy[2 * i + 1];
@@ -54,11 +55,15 @@ public class EngineCallsTest extends GameTest {
 	public void touchesReachTheEngineByPointer() {
 		startGame();
 		IxvaliaView view = (IxvaliaView) gameLayout().getChildAt(0);
-		view.dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN, 10.7f, 20.2f));
-		view.dispatchTouchEvent(touch(MotionEvent.ACTION_MOVE, 11, 21, 50, 60));
-		view.dispatchTouchEvent(touch(MotionEvent.ACTION_POINTER_UP | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 11, 21, 50, 60));
-		assertEquals(Arrays.asList("FingerHold 0 10 20", "FingerMoved 0 11 21", "FingerMoved 1 50 60",
-				"FingerRelease 1 50 60"), engine().subList(engine().size() - 4, engine().size()));
+		view.dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN, 0, 10.7f, 20.2f));
+		view.dispatchTouchEvent(touch(MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 0, 11, 21, 50, 60));
+		view.dispatchTouchEvent(touch(MotionEvent.ACTION_MOVE, 0, 11, 21, 50, 60));
+		view.dispatchTouchEvent(touch(MotionEvent.ACTION_POINTER_UP, 0, 11, 21, 50, 60));
+		// The first finger has lifted, so the second finger's id 1 now sits at index 0.
+		view.dispatchTouchEvent(touch(MotionEvent.ACTION_UP, 1, 50, 60));
+		assertEquals(Arrays.asList("FingerHold 0 10 20", "FingerHold 1 50 60", "FingerMoved 0 11 21",
+				"FingerMoved 1 50 60", "FingerRelease 0 11 21", "FingerRelease 1 50 60"),
+				engine().subList(engine().size() - 6, engine().size()));
 	}
 
 	@Test
@@ -69,8 +74,8 @@ public class EngineCallsTest extends GameTest {
 		ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", Build.VERSION_CODES.DONUT);
 		try {
 			IxvaliaView view = new IxvaliaView(RuntimeEnvironment.getApplication());
-			view.dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN, 10.5f, 20));
-			view.dispatchTouchEvent(touch(MotionEvent.ACTION_UP, 12, 22));
+			view.dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN, 0, 10.5f, 20));
+			view.dispatchTouchEvent(touch(MotionEvent.ACTION_UP, 0, 12, 22));
 		} finally {
 			ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", api);
 		}
@@ -205,6 +210,12 @@ public class EngineCallsTest extends GameTest {
 		assertTrue(sound.playSound(7));
 		assertTrue(IxvaliaSound.streamData[7] > 0);
 		assertFalse(sound.playSound(8));
+		// A raw resource is loaded by its id and played by the engine's small sound id.
+		int raw = 0x7f050000;
+		sound.addSound(raw, 9);
+		assertTrue(sound.playSound(9));
+		SoundPool pool = ReflectionHelpers.getStaticField(IxvaliaSound.class, "mSoundPool");
+		assertTrue(shadowOf(pool).wasResourcePlayed(raw));
 	}
 
 	@Test

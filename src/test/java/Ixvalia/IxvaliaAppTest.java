@@ -124,6 +124,10 @@ public class IxvaliaAppTest extends GameTest {
 		menu.add("kept");
 		assertTrue(game.onPrepareOptionsMenu(menu));
 		assertEquals(7, menu.size());
+		// A fresh menu, as after the activity is made again, gets the same choice's items.
+		RoboMenu fresh = new RoboMenu(game);
+		assertTrue(game.onCreateOptionsMenu(fresh));
+		assertEquals(6, fresh.size());
 
 		System.setProperty("mandarkapp.menu", "0");
 		assertFalse(game.onCreateOptionsMenu(new RoboMenu(game)));

@@ -54,10 +54,10 @@ public class SplashMe extends Activity implements SplashAdListener {
 		Log.d("trace", "onResume() isFirst: " + isFirst);
 		super.onResume();
 		MobclickAgent.onResume(this);
-		// First resume requests the ad; any later resume leaves the splash.
+		// First resume requests the ad; any later resume leaves the splash, unless it already left.
 		if (1 == isFirst) {
 			showAd();
-		} else {
+		} else if (!isFinishing()) {
 			goNext();
 		}
 	}

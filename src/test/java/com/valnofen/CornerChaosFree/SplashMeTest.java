@@ -5,6 +5,7 @@ import android.content.Intent;
 
 import com.adwo.adsdk.AdwoSplashAdActivity;
 import com.adwo.adsdk.FSAd;
+import com.adwo.adsdk.FSAdUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,12 +34,18 @@ public class SplashMeTest {
 		assertTrue(splash.isFinishing());
 	}
 
+	private ActivityController<SplashMe> waitForAd() {
+		ActivityController<SplashMe> controller = Robolectric.buildActivity(SplashMe.class).create();
+		// The ad is on its way, so the load answers nothing yet.
+		FSAdUtil.getInstance().setSplashAdListener(null);
+		return controller.start().resume();
+	}
+
 	@Test
-	public void receivedAdShowsTheAdAndItsSkipOpensTheGame() {
-		ActivityController<SplashMe> controller = launch();
+	public void receivedAdShowsTheAdAndALaterResumeOpensTheGame() {
+		ActivityController<SplashMe> controller = waitForAd();
 		SplashMe splash = controller.get();
 		ShadowActivity shadow = shadowOf(splash);
-		shadow.clearNextStartedActivities();
 
 		splash.onReceiveAd(null);
 		assertNull(shadow.getNextStartedActivity());
@@ -49,14 +56,27 @@ public class SplashMeTest {
 		assertEquals(10, ad.requestCode);
 		shadow.clearNextStartedActivities();
 
+		controller.pause();
 		shadow.receiveResult(ad.intent, Activity.RESULT_CANCELED, null);
 		assertNull(shadow.getNextStartedActivity());
-		shadow.receiveResult(ad.intent, 998, null);
+		controller.resume();
 		assertEquals(CornerChaosFree.class.getName(),
 				shadow.getNextStartedActivity().getComponent().getClassName());
+	}
 
-		controller.pause().resume();
+	@Test
+	public void skippingTheAdOpensTheGameOnce() {
+		ActivityController<SplashMe> controller = waitForAd();
+		ShadowActivity shadow = shadowOf(controller.get());
+		controller.get().onReceiveAd(new FSAd());
+		ShadowActivity.IntentForResult ad = shadow.getNextStartedActivityForResult();
+		shadow.clearNextStartedActivities();
+
+		controller.pause();
+		shadow.receiveResult(ad.intent, 998, null);
+		controller.resume();
 		assertEquals(CornerChaosFree.class.getName(),
 				shadow.getNextStartedActivity().getComponent().getClassName());
+		assertNull(shadow.getNextStartedActivity());
 	}
 }
