@@ -40,7 +40,7 @@ class IxvaliaRenderer implements GLSurfaceView.Renderer
     private static native void nativeSetStoragePath(String thepath);
     private static native void nativeSetApkPath(String thepath);
     private static native void nativeSetNativeScreenSize(int game_width, int game_height);
-    private static native void nativeSetOffset(int offset, int datalenight);
+    private static native void nativeSetOffset(int offset, int datalength);
 
     public IxvaliaRenderer(Context context)
     {
@@ -70,8 +70,7 @@ class IxvaliaRenderer implements GLSurfaceView.Renderer
             int length = (int)afd.getLength();
             afd.close();
 
-            String apkFilePath = null;
-            apkFilePath = mContext.getApplicationInfo().sourceDir;
+            String apkFilePath = mContext.getApplicationInfo().sourceDir;
 
             // Hand the game data location inside the APK to the C++ side.
             nativeSetOffset(offset, length);
@@ -117,8 +116,8 @@ class IxvaliaRenderer implements GLSurfaceView.Renderer
     //////////////////////       onDrawFrame             ////////////////////////
     public void onDrawFrame(GL10 gl)
     {
-        // On a restart, frames 9 to 3 draw nothing, frames 2 to 0 render, and at 0 message 5 goes
-        // to the handler once.
+        // On a restart, frames 9 to 3 draw nothing, frames 2 to 0 render, and at 0 CLOSE_PROGRESS
+        // goes to the handler once.
         if( DelayAfterResume > 0 )
         {
           DelayAfterResume--;
@@ -132,7 +131,7 @@ class IxvaliaRenderer implements GLSurfaceView.Renderer
               // When it gets to 0, notify the app's handler
               if( DelayAfterResume < 1 )
               {
-                  IxvaliaApp.myHandler.sendEmptyMessage( 5 );
+                  IxvaliaApp.myHandler.sendEmptyMessage( IxvaliaApp.CLOSE_PROGRESS );
               }
           }else{
               if( DelayAfterResume < 1 )
