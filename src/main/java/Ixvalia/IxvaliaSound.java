@@ -29,8 +29,8 @@ public class IxvaliaSound
      */
     public static int[] streamData;
     
-    public static final int GAME_STREAM_TYPE = 3;
-    public static final int DEFAULT_STREAM_TYPE = 2; 
+    public static final int GAME_STREAM_TYPE = AudioManager.STREAM_MUSIC;
+    public static final int DEFAULT_STREAM_TYPE = AudioManager.STREAM_RING; 
     
     public void initSounds(Context theContext)
     {
@@ -81,9 +81,7 @@ public class IxvaliaSound
             // Stream volume is a raw level, not a 0 to 1 value, so any level above zero plays at
             // full volume.
             float streamVolume = mAudioManager.getStreamVolume(GAME_STREAM_TYPE);
-            int soundId = (int)index;
-        
-            streamData[index] = mSoundPool.play(mSoundPoolMap.get(soundId), streamVolume, streamVolume, 1, 0, 1f);
+            streamData[index] = mSoundPool.play(mSoundPoolMap.get(index), streamVolume, streamVolume, 1, 0, 1f);
         }else{
             MandLog.dbgmsg("IxvaliaSound:playSound: Currently No Sound Loaded For SoundID "+index);
             success = false;
