@@ -27,7 +27,7 @@ class IxvaliaMultiTouch
         int action = theEvent.getAction();
         int actionCode = action & MotionEvent.ACTION_MASK;
         // Shifting off the action bits leaves the pointer index, compared to each index below.
-        int actionFinger = action >> MotionEvent.ACTION_POINTER_ID_SHIFT;
+        int actionIndex = action >> MotionEvent.ACTION_POINTER_INDEX_SHIFT;
 
         // Each pointer is visited, so a move with three fingers sends three FingerMoved calls in
         // one event.
@@ -37,9 +37,9 @@ class IxvaliaMultiTouch
             {
                 case MotionEvent.ACTION_DOWN:
                     // Only handle the pointer this action belongs to.
-                    if( actionFinger == i )
+                    if( actionIndex == i )
                     {
-                        MandLog.dbgmsg("ACTION_DOWN: "+actionFinger+" | "+(int)theEvent.getX(i)+"x"+(int)theEvent.getY(i) );
+                        MandLog.dbgmsg("ACTION_DOWN: "+actionIndex+" | "+(int)theEvent.getX(i)+"x"+(int)theEvent.getY(i) );
                         // Coordinates are truncated to whole pixels before being passed as floats,
                         // e.g. 10.7 becomes 10.0.
                         FingerHold( theEvent.getPointerId(i), (int)theEvent.getX(i), (int)theEvent.getY(i));
@@ -48,7 +48,7 @@ class IxvaliaMultiTouch
 
                 case MotionEvent.ACTION_POINTER_DOWN:
                     // Only handle the pointer this action belongs to.
-                    if( actionFinger == i )
+                    if( actionIndex == i )
                     {
                         FingerHold( theEvent.getPointerId(i), (int)theEvent.getX(i), (int)theEvent.getY(i));
                     }
@@ -56,16 +56,16 @@ class IxvaliaMultiTouch
 
                 case MotionEvent.ACTION_UP:
                     // Only handle the pointer this action belongs to.
-                    if( actionFinger == i )
+                    if( actionIndex == i )
                     {
-                        MandLog.dbgmsg("ACTION_UP: "+actionFinger+" | "+(int)theEvent.getX(i)+"x"+(int)theEvent.getY(i) );
+                        MandLog.dbgmsg("ACTION_UP: "+actionIndex+" | "+(int)theEvent.getX(i)+"x"+(int)theEvent.getY(i) );
                         FingerRelease( theEvent.getPointerId(i), (int)theEvent.getX(i), (int)theEvent.getY(i));
                     }
                     break;
 
                 case MotionEvent.ACTION_POINTER_UP:
                     // Only handle the pointer this action belongs to.
-                    if( actionFinger == i )
+                    if( actionIndex == i )
                     {
                         FingerRelease( theEvent.getPointerId(i), (int)theEvent.getX(i), (int)theEvent.getY(i));
                     }
