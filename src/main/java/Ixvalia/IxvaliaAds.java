@@ -144,11 +144,7 @@ class IxvaliaAds {
      * Integer division truncates: 89999 ms since the last load gives 89 seconds.
      */
     public static long getSecondsSinceLastAdRefresh() {
-        long TimeCheck;
-
-        TimeCheck = SystemClock.uptimeMillis();
-        
-        return (TimeCheck - TimeOfLastAdRefresh) / 1000;
+        return (SystemClock.uptimeMillis() - TimeOfLastAdRefresh) / 1000;
     }
     
 	

@@ -27,10 +27,10 @@ import android.widget.RelativeLayout;
  */
 public class IxvaliaApp {
 	// Define messages to interface with native methods.
-	protected final static int DISPLAY_TEXT_BOX 	= 0;
 	/**
 	 * Message codes for myHandler; each must be unique and match a case in handleMessage.
 	 */
+	protected final static int DISPLAY_TEXT_BOX 	= 0;
 	protected final static int HIDE_TEXT_BOX 		= 1;
 	protected final static int OPEN_REQUESTER 		= 2;
 	protected final static int OPEN_QUIT_REQUESTER 	= 3;
@@ -233,8 +233,7 @@ public class IxvaliaApp {
         MandLog.dbgmsg("setContentView");
 		mActiv.setContentView(myLayout);
 		
-		TelephonyManager mTelephonyMgr;
-		mTelephonyMgr = (TelephonyManager)mActiv.getSystemService(Context.TELEPHONY_SERVICE);
+		TelephonyManager mTelephonyMgr = (TelephonyManager)mActiv.getSystemService(Context.TELEPHONY_SERVICE);
 		if( mTelephonyMgr != null )
 		{
 			String mei = mTelephonyMgr.getDeviceId();

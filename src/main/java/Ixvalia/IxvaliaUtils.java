@@ -110,12 +110,11 @@ public class IxvaliaUtils
         }
         httpClient.getConnectionManager().shutdown();
 
-        String ResultString = result.toString();
-        MandLog.dbgmsg("Result: '"+ResultString+"'");
+        MandLog.dbgmsg("Result: '"+result+"'");
         boolean ReturnResult = false;
         // Greater than zero ignores a match at the very start, so a body beginning with OK]
         // returns false.
-        if( ResultString.indexOf("OK]") > 0 )
+        if( result.indexOf("OK]") > 0 )
         {
            ReturnResult = true;
            MandLog.dbgmsg("Yay! :)");
